@@ -1,0 +1,67 @@
+package de.teltenix.restClient;
+
+import de.teltenix.restapi.common.responds.RespondsCode;
+
+import java.util.HashMap;
+
+import lombok.Getter;
+import lombok.ToString;
+
+@ToString
+public class HTTPServerHeader {
+
+	@Getter
+	private RespondsCode respondsCode;
+	
+	@Getter
+	private String requestProtocoll;
+	
+	private HashMap<String, String> headerValues;
+
+	/**
+	 * Reads the status line and the header lines of an HTTP response separated by newlines.
+	 */
+	public HTTPServerHeader(String header) {
+
+		String[] headerlines = header.split("\n");
+
+		String[] headerSpilt = headerlines[0].split(" ");
+		// A status line with fewer than three words leaves every field null, so later header
+		// lookups would throw.
+		if (headerSpilt.length < 3) {
+			return;
+		}
+		// The third word is the status reason text, matched against the enum names; when none
+		// matches the code stays null.
+		String requestMethod = headerSpilt[2];
+		requestProtocoll = headerSpilt[0];
+		RespondsCode code = null;
+		for (RespondsCode check : RespondsCode.values()) {
+			if (check.toString().equals(requestMethod)) {
+				code = check;
+				break;
+			}
+		}
+		respondsCode = code;
+
+		headerValues = new HashMap<>();
+		for (int i = 1; i < headerlines.length; i++) {
+			// A header line without a colon and space has no second part and would throw.
+			String[] content = headerlines[i].replace("\n", "").split(": ");
+			addHeaderField(content[0], content[1]);
+		}
+	}
+
+	public boolean containsHeaderField(String name) {
+		return headerValues.containsKey(name);
+	}
+
+	public String getHeaderField(String name) {
+		return headerValues.get(name);
+	}
+
+	public void addHeaderField(String name, String value) {
+		headerValues.put(name, value);
+	}
+
+}

@@ -1,0 +1,46 @@
+package de.teltenix.restapi.common.responds;
+
+import de.teltenix.restapi.common.Utils;
+import de.teltenix.restapi.common.request.HTTPHeader;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.apache.commons.io.IOUtils;
+
+public class HttpFileResponds extends HTTPResponds {
+
+	private FileInputStream fileInputStream;
+
+	/**
+	 * If the file cannot be opened, the error is only printed and the stream stays null, so
+	 * writeResponds then throws.
+	 */
+	public HttpFileResponds(RespondsCode ok, File file) {
+		super(ok, file);
+		try {
+			this.fileInputStream = new FileInputStream(file);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private File getFile() {
+		return (File) this.response;
+	}
+
+	@Override
+	public void writeResponds(OutputStream out, HTTPHeader rheader) throws IOException {
+		String name = getFile().getName();
+		// The size is cast to int, so files over Integer.MAX_VALUE bytes get a wrong length.
+		int length = (int) this.fileInputStream.getChannel().size();
+		byte[] header = Utils.createZipHeader(this.code, length, name, rheader.isCorsRequest());
+		out.write(header);
+		// The stream is not closed here after copying.
+		IOUtils.copy(this.fileInputStream, out);
+	}
+
+}
