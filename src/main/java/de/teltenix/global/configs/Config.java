@@ -14,6 +14,7 @@ public class Config {
 	private double stringSimilarityFactor = 0.86;
 	private boolean enableToFastChatDetection = true;
 	private long minMsBetweenMessage = 2500;
+	private String apiHost = "localhost:8080";
 	
 	/**
 	 * With override false the current instance is kept as the default, so a missing file gets the
@@ -64,6 +65,10 @@ public class Config {
 
 	public long getMinMsBetweenMessage() {
 		return minMsBetweenMessage;
+	}
+
+	public String getApiHost() {
+		return apiHost;
 	}
 
 	public static Config getInstance() {

@@ -1,0 +1,43 @@
+// Stand-in for the Bukkit API (not on Maven Central): only what AntiBeleidigung calls.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+
+public class AsyncPlayerChatEvent extends Event implements Cancellable {
+	private static final HandlerList handlers = new HandlerList();
+	private final Player player;
+	private final String message;
+	private boolean cancelled;
+
+	public AsyncPlayerChatEvent(boolean async, Player player, String message) {
+		super(async);
+		this.player = player;
+		this.message = message;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		this.cancelled = cancel;
+	}
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+}
