@@ -47,7 +47,7 @@ public class HTTPRequest {
 	}
 
 	public String createJson() {
-		if (type != RequestType.POST) {
+		if (type == RequestType.GET) {
 			return null;
 		}
 		String json = Utils.GSON.toJson(dataMap.data);
@@ -78,7 +78,7 @@ public class HTTPRequest {
 	}
 
 	public void parsUrl(String input) {
-		dataMap = new RequestDataMap();
+		dataMap = new RequestDataMap(new HashMap<String, String>(), true);
 		String[] chunks = input.split("&");
 		for (String data : chunks) {
 			String[] internalChunks = data.split("=");
