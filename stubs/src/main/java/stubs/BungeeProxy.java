@@ -1,13 +1,10 @@
 // Stand-in for the BungeeCord proxy (not on Maven Central): runs BungeeCord's own PluginManager and feeds it chat from standard input.
 package stubs;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,24 +43,15 @@ public class BungeeProxy extends ProxyServer {
 		proxy.pluginManager.loadPlugins();
 		proxy.pluginManager.enablePlugins();
 		Map<String, ProxiedPlayer> players = new HashMap<>();
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-		String line;
-		while ((line = in.readLine()) != null) {
-			if (line.startsWith("/quit ")) {
-				proxy.pluginManager.callEvent(new PlayerDisconnectEvent(players.computeIfAbsent(line.substring(6).trim(), BungeeProxy::player)));
-				continue;
-			}
-			int colon = line.indexOf(": ");
-			if (colon < 1) continue;
-			String name = line.substring(0, colon);
-			ChatEvent event = proxy.pluginManager.callEvent(new ChatEvent(players.computeIfAbsent(name, BungeeProxy::player), null, line.substring(colon + 2)));
-			if (!event.isCancelled()) System.out.println("<" + name + "> " + event.getMessage());
-		}
+		SpigotServer.readChat((name, text) -> {
+			ChatEvent event = proxy.pluginManager.callEvent(new ChatEvent(players.computeIfAbsent(name, BungeeProxy::player), null, text));
+			return event.isCancelled() ? null : event.getMessage();
+		}, name -> proxy.pluginManager.callEvent(new PlayerDisconnectEvent(players.computeIfAbsent(name, BungeeProxy::player))));
 	}
 
 	/** A player with getUniqueId (one UUID per name), getName and sendMessage; the others answer null. */
 	private static ProxiedPlayer player(String name) {
-		UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+		UUID uuid = SpigotServer.uuidOf(name);
 		return (ProxiedPlayer) Proxy.newProxyInstance(BungeeProxy.class.getClassLoader(), new Class<?>[] { ProxiedPlayer.class }, (self, method, args) -> {
 			switch (method.getName()) {
 			case "getUniqueId":

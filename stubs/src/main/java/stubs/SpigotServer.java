@@ -3,6 +3,7 @@ package stubs;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -11,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BinaryOperator;
+import java.util.function.Consumer;
 import java.util.jar.JarFile;
 
 import org.bukkit.Bukkit;
@@ -37,19 +40,25 @@ public class SpigotServer {
 			plugin.onEnable();
 		}
 		Map<String, Player> players = new HashMap<>();
+		readChat((name, text) -> {
+			AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, players.computeIfAbsent(name, ChatPlayer::new), text);
+			Bukkit.getPluginManager().callEvent(event);
+			return event.isCancelled() ? null : event.getMessage();
+		}, name -> Bukkit.getPluginManager().callEvent(new PlayerQuitEvent(players.computeIfAbsent(name, ChatPlayer::new))));
+	}
+
+	/** Reads standard input to its end: "/quit NAME" goes to quit, "NAME: TEXT" to chat, whose answer, unless null, is printed as "<NAME> TEXT". */
+	static void readChat(BinaryOperator<String> chat, Consumer<String> quit) throws IOException {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		String line;
 		while ((line = in.readLine()) != null) {
-			if (line.startsWith("/quit ")) {
-				Bukkit.getPluginManager().callEvent(new PlayerQuitEvent(players.computeIfAbsent(line.substring(6).trim(), ChatPlayer::new)));
-				continue;
-			}
 			int colon = line.indexOf(": ");
-			if (colon < 1) continue;
-			String name = line.substring(0, colon);
-			AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, players.computeIfAbsent(name, ChatPlayer::new), line.substring(colon + 2));
-			Bukkit.getPluginManager().callEvent(event);
-			if (!event.isCancelled()) System.out.println("<" + name + "> " + event.getMessage());
+			if (line.startsWith("/quit ")) {
+				quit.accept(line.substring(6).trim());
+			} else if (colon > 0) {
+				String message = chat.apply(line.substring(0, colon), line.substring(colon + 2));
+				if (message != null) System.out.println("<" + line.substring(0, colon) + "> " + message);
+			}
 		}
 	}
 
