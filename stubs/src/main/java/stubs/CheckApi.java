@@ -39,7 +39,7 @@ public class CheckApi {
 			while (!server.isClosed()) {
 				try (Socket socket = server.accept()) {
 					answer(socket);
-				} catch (IOException e) {
+				} catch (IOException | RuntimeException e) {
 					if (!server.isClosed()) e.printStackTrace();
 				}
 			}
@@ -54,9 +54,10 @@ public class CheckApi {
 		while ((line = in.readLine()) != null && !line.isEmpty()) {
 			if (line.toLowerCase(Locale.ROOT).startsWith("content-length:")) length = Integer.parseInt(line.substring(15).trim());
 		}
-		char[] body = new char[length];
-		for (int read = 0, n; read < length && (n = in.read(body, read, length - read)) > 0; read += n);
-		Map<?, ?> request = GSON.fromJson(new String(body), Map.class);
+		// Content-Length counts UTF-8 bytes.
+		StringBuilder body = new StringBuilder();
+		for (int n; body.toString().getBytes(StandardCharsets.UTF_8).length < length && (n = in.read()) != -1; body.append((char) n));
+		Map<?, ?> request = GSON.fromJson(body.toString(), Map.class);
 		String message = request == null || request.get("message") == null ? "" : request.get("message").toString();
 		byte[] json = GSON.toJson(check(message)).getBytes(StandardCharsets.UTF_8);
 		OutputStream out = socket.getOutputStream();

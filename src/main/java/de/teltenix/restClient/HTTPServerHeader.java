@@ -26,8 +26,9 @@ public class HTTPServerHeader {
 		String[] headerlines = header.split("\n");
 
 		String[] headerSpilt = headerlines[0].split(" ");
-		// A status line with fewer than three words leaves every field null, so later header
-		// lookups would throw.
+		headerValues = new HashMap<>();
+		// A status line with fewer than three words leaves the code and protocol null and reads no
+		// header line.
 		if (headerSpilt.length < 3) {
 			return;
 		}
@@ -44,11 +45,10 @@ public class HTTPServerHeader {
 		}
 		respondsCode = code;
 
-		headerValues = new HashMap<>();
 		for (int i = 1; i < headerlines.length; i++) {
-			// A header line without a colon and space has no second part and would throw.
-			String[] content = headerlines[i].replace("\n", "").split(": ");
-			addHeaderField(content[0], content[1]);
+			// A header line without a colon has no second part and would throw.
+			String[] content = headerlines[i].replace("\n", "").split(":", 2);
+			addHeaderField(content[0], content[1].trim());
 		}
 	}
 

@@ -52,8 +52,8 @@ public class RestClient {
 	}
 	
 	/**
-	 * Sends one HTTP/1.1 request over a fresh socket and reads a single response; the socket is
-	 * not closed here.
+	 * Sends one HTTP/1.1 request over a fresh socket, reads a single response and closes the
+	 * socket.
 	 */
 	public HTTPResponds runRequest(String urlr, HTTPRequest request, Class<?> expectedData) throws Exception {
 		
@@ -78,54 +78,59 @@ public class RestClient {
 		}
 		
 		Socket socket = null;
-		if(useSsl) {
-			socket = factory.createSocket(url.getHost(), port);
-			((SSLSocket) socket).startHandshake();
-		} else {
-			socket = new Socket(url.getHost(), port);
-		}
-		if(!socket.isConnected()) {
-			System.out.println("Failed to connect socket");
-			return new HTTPResponds(RespondsCode.ERROR, "Socket failed to open");
-		}
+		try {
+			if(useSsl) {
+				socket = factory.createSocket(url.getHost(), port);
+				((SSLSocket) socket).startHandshake();
+			} else {
+				socket = new Socket(url.getHost(), port);
+			}
+			if(!socket.isConnected()) {
+				System.out.println("Failed to connect socket");
+				return new HTTPResponds(RespondsCode.ERROR, "Socket failed to open");
+			}
 		
-		OutputStreamWriter outputStreamWriter = new OutputStreamWriter(socket.getOutputStream(), Charsets.UTF_8);
+			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(socket.getOutputStream(), Charsets.UTF_8);
 		
-		// Only requests other than GET carry a JSON body; GET parameters go into the query string
-		// instead.
-		char[] contentArray = request.getType() != RequestType.GET ? request.createJson().toCharArray() : null;
-		String requestUrl = url.getPath();
+			// Only requests other than GET carry a JSON body; GET parameters go into the query string
+			// instead.
+			char[] contentArray = request.getType() != RequestType.GET ? request.createJson().toCharArray() : null;
+			String requestUrl = url.getPath();
 		
-		if(request.getType() == RequestType.GET) {
-			requestUrl += "?" + request.createUrl(); 
-		}
+			if(request.getType() == RequestType.GET) {
+				requestUrl += "?" + request.createUrl(); 
+			}
 		
-		// Content-Length counts chars, not UTF-8 bytes, so it only matches when the body is ASCII;
-		// -1 leaves the header out.
-		String header = createHeader(url.getHost(), requestUrl, request.getType(), request.getType() != RequestType.GET ? contentArray.length : -1 );
+			// Content-Length counts the body's UTF-8 bytes; -1 leaves the header out.
+			String header = createHeader(url.getHost(), requestUrl, request.getType(), request.getType() != RequestType.GET ? new String(contentArray).getBytes(Charsets.UTF_8).length : -1 );
 
-		outputStreamWriter.write(header);
-		if(contentArray != null) {
-			outputStreamWriter.write(contentArray);
-		}
-		outputStreamWriter.flush();
+			outputStreamWriter.write(header);
+			if(contentArray != null) {
+				outputStreamWriter.write(contentArray);
+			}
+			outputStreamWriter.flush();
 		
-		InputStream inputStream = socket.getInputStream();
+			InputStream inputStream = socket.getInputStream();
 		
-		BufferedReader inputStreamReader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8));
+			BufferedReader inputStreamReader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8));
 
-		// Reads up to the blank line that ends the response header.
-		String respondsheader = Utils.readStream(inputStreamReader);
-		HTTPServerHeader serverHeader = new HTTPServerHeader(respondsheader);
+			// Reads up to the blank line that ends the response header.
+			String respondsheader = Utils.readStream(inputStreamReader);
+			HTTPServerHeader serverHeader = new HTTPServerHeader(respondsheader);
 
-		String data = "";
-		// Without Content-Length the body is left empty, since chunked or streamed bodies are not
-		// read.
-		if (serverHeader.containsHeaderField("Content-Length")) {
-			data = Utils.getContent(inputStreamReader, Integer.parseInt(serverHeader.getHeaderField("Content-Length")));
-		}
+			String data = "";
+			// Without Content-Length the body is left empty, since chunked or streamed bodies are not
+			// read.
+			if (serverHeader.containsHeaderField("Content-Length")) {
+				data = Utils.getContent(inputStreamReader, Integer.parseInt(serverHeader.getHeaderField("Content-Length")));
+			}
 		
-		return new HTTPResponds(serverHeader.getRespondsCode(), data, expectedData);
+			return new HTTPResponds(serverHeader.getRespondsCode(), data, expectedData);
+		} finally {
+			if(socket != null) {
+				socket.close();
+			}
+		}
 	}
 
 	private String createHeader(String host, String request, RequestType type, int contentLength) {

@@ -2,13 +2,14 @@ package de.teltenix.spigot;
 
 import de.teltenix.global.MessageCheckResult;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
 /**
- * Fired from the async chat thread before the plugin blocks a message; cancelling it stops the
+ * Fired from the chat thread before the plugin blocks a message; cancelling it stops the
  * blocking.
  */
 public class SpigotMessageCheckEvent extends Event implements Cancellable {
@@ -43,9 +44,9 @@ public class SpigotMessageCheckEvent extends Event implements Cancellable {
 	private static HandlerList handlerList = new HandlerList();
 
 	public SpigotMessageCheckEvent(Player player, String message, MessageCheckResult result, boolean cancelled) {
-		// Marks the event as asynchronous, because it is called from AsyncPlayerChatEvent off the
-		// main thread.
-		super(true);
+		// Asynchronous unless called on the main thread, as AsyncPlayerChatEvent is when a plug-in
+		// makes a player chat.
+		super(!Bukkit.isPrimaryThread());
 		this.player = player;
 		this.message = message;
 		this.checkResult = result;

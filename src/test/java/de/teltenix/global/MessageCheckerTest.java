@@ -44,7 +44,7 @@ class MessageCheckerTest {
 	@Test
 	void checkApiFlagsInsultsAdvertsAndSpam() {
 		assertNull(MessageChecker.checkMessage(UUID.randomUUID(), "Hallo zusammen"));
-		assertEquals(List.of("Idiot"), MessageChecker.checkMessage(UUID.randomUUID(), "du Idiot").getSwars());
+		assertEquals(List.of("Idiot"), MessageChecker.checkMessage(UUID.randomUUID(), "Jürgen, du Idiot").getSwars());
 		assertEquals(List.of("www.example.de"), MessageChecker.checkMessage(UUID.randomUUID(), "kommt auf www.example.de").getAdds());
 		assertTrue(MessageChecker.checkMessage(UUID.randomUUID(), "neinnnnnnn").isContainsSpam());
 	}

@@ -2,6 +2,7 @@ package de.teltenix.restClient;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.teltenix.restapi.common.Utils;
@@ -16,6 +17,7 @@ import de.teltenix.restapi.common.responds.RespondsCode;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ConnectException;
@@ -33,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class RestClientTest {
@@ -76,6 +79,7 @@ class RestClientTest {
 	}
 
 	@Test
+	@Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void everyRequestTypeCarriesItsDataThereAndBack() throws Exception {
 		for (RequestType type : RequestType.values()) {
 			HTTPRequest request = new HTTPRequest(type);
@@ -91,6 +95,35 @@ class RestClientTest {
 		HTTPResponds responds = new RestClient().runRequest(url, new HTTPRequest(RequestType.POST), HashMap.class);
 		assertEquals(RespondsCode.ERROR, responds.getRespondsCode());
 		assertEquals(Map.of("error", new UnsatisfiedDataError("name is missing").toString()), responds.getResponse());
+	}
+
+	@Test
+	void theSocketIsClosedOnceTheAnswerIsRead() throws Exception {
+		try (ServerSocket single = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new RestClient().runRequest("http://127.0.0.1:" + single.getLocalPort() + "/echo", new HTTPRequest(RequestType.GET), HashMap.class, (responds, e) -> {});
+			try (Socket socket = single.accept()) {
+				socket.setSoTimeout(10000);
+				ParsedRequest parsed = Utils.parsRequest(new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)));
+				new HTTPResponds(RespondsCode.OK, Map.of()).writeResponds(socket.getOutputStream(), parsed.getHeader());
+				assertEquals(-1, socket.getInputStream().read());
+			}
+		}
+	}
+
+	@Test
+	void headerLinesWithoutASpaceOrAValueAreRead() {
+		HTTPHeader request = new HTTPHeader("GET /welt HTTP/1.1\nHost:localhost\nOrigin:\n");
+		assertEquals("localhost", request.getHeaderField("Host"));
+		assertTrue(request.isCorsRequest());
+		assertEquals("2", new HTTPServerHeader("HTTP/1.1 200 OK\nContent-Length:2\nServer:\n").getHeaderField("Content-Length"));
+	}
+
+	@Test
+	void jsonNumbersAndBooleansAreReadAsData() {
+		HTTPRequest request = new HTTPRequest(RequestType.POST);
+		request.parsJson("{\"count\": 5, \"live\": true}");
+		assertEquals(5, request.getInt("count"));
+		assertTrue(request.getBoolean("live"));
 	}
 
 	@Test
@@ -112,5 +145,8 @@ class RestClientTest {
 		assertTrue(sent.startsWith("HTTP/1.1 200 OK\n"), sent);
 		assertTrue(sent.contains("Content-Length: 6\n") && sent.contains("Content-Disposition: attachment; filename=\"welt.zip\"\n"), sent);
 		assertTrue(sent.endsWith("\n\nInhalt"), sent);
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(file.toFile().getCanonicalPath(), fd.getCanonicalPath());
+		}
 	}
 }

@@ -28,18 +28,18 @@ public class Config {
 			}
 			
 			if(f.exists()) {
-				FileReader r = new FileReader(f);
-				// Values found in the file replace the instance completely.
-				instance = Utils.GSON.fromJson(r, Config.class);
-				r.close();
+				try (FileReader r = new FileReader(f)) {
+					// Values found in the file replace the instance completely.
+					instance = Utils.GSON.fromJson(r, Config.class);
+				}
 			}
 			
 			// Always writes the file back, creating it with defaults or adding fields that are
 			// new; any failure is only printed.
-			FileWriter w = new FileWriter(f);
-			w.write(Utils.GSON.toJson(instance));
-			w.flush();
-			w.close();
+			try (FileWriter w = new FileWriter(f)) {
+				w.write(Utils.GSON.toJson(instance));
+				w.flush();
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -31,16 +31,16 @@ public class Messages {
 			}
 			
 			if(f.exists()) {
-				FileReader r = new FileReader(f);
-				// Values found in the file replace the instance completely.
-				instance = Utils.GSON.fromJson(r, Messages.class);
-				r.close();
+				try (FileReader r = new FileReader(f)) {
+					// Values found in the file replace the instance completely.
+					instance = Utils.GSON.fromJson(r, Messages.class);
+				}
 			}
 			
-			FileWriter w = new FileWriter(f);
-			w.write(Utils.GSON.toJson(instance));
-			w.flush();
-			w.close();
+			try (FileWriter w = new FileWriter(f)) {
+				w.write(Utils.GSON.toJson(instance));
+				w.flush();
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -30,16 +30,21 @@ public class Utils {
 		return lines.toString();
 	}
 
+	/**
+	 * Reads a body of size UTF-8 bytes, as Content-Length gives it.
+	 */
 	public static String getContent(BufferedReader st, int size) throws IOException {
 		char[] buffer = new char[Math.min(Math.max(size, 0), 8192)];
 		StringBuilder content = new StringBuilder();
 		int read = 0;
-		while (content.length() < size) {
-			read = st.read(buffer, 0, Math.min(buffer.length, size - content.length()));
+		int missing = size;
+		while (missing > 0) {
+			read = st.read(buffer, 0, Math.min(buffer.length, missing));
 			if (read == -1) {
 				break;
 			}
 			content.append(buffer, 0, read);
+			missing = size - content.toString().getBytes(Charsets.UTF_8).length;
 		}
 		if (read == -1 && content.length() == 0) {
 			return null;

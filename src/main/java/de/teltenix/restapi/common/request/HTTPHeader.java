@@ -32,8 +32,8 @@ public class HTTPHeader {
 		this.requestMethod = type;
 		headerValues = new HashMap<String, String>();
 		for (int i = 1; i < headerlines.length; i++) {
-			String[] content = headerlines[i].replace("\n", "").split(": ");
-			addHeaderField(content[0], content[1]);
+			String[] content = headerlines[i].replace("\n", "").split(":", 2);
+			addHeaderField(content[0], content[1].trim());
 		}
 	}
 

@@ -59,7 +59,7 @@ public class HTTPRequest {
 			System.out.println("Json is " + data);
 		}
 		HashMap<String, String> map = Utils.GSON.fromJson(data,
-				TypeToken.get(new HashMap<String, String>().getClass()).getType());
+				new TypeToken<HashMap<String, String>>() {}.getType());
 		if (Utils.DEBUG) {
 			System.out.println("Map is " + map);
 		}

@@ -8,6 +8,8 @@ import de.teltenix.restapi.common.request.HTTPHeader;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import org.apache.commons.text.StringEscapeUtils;
+
 /**
  * Wraps a status code and a payload that is written to a stream as a header followed by a JSON
  * body.
@@ -71,10 +73,9 @@ public class HTTPResponds {
 
 	public String toJson() {
 		StringBuilder json;
-		// The error text is inserted without escaping, so a quote inside it yields invalid JSON.
 		if (this.code == RespondsCode.ERROR) {
 			json = new StringBuilder("{\"error\":\"");
-			json.append(this.response);
+			json.append(StringEscapeUtils.escapeJson(String.valueOf(this.response)));
 			json.append("\"}");
 		} else if (this.code != RespondsCode.OK) {
 			return "";

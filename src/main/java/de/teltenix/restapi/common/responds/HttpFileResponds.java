@@ -16,8 +16,7 @@ public class HttpFileResponds extends HTTPResponds {
 	private FileInputStream fileInputStream;
 
 	/**
-	 * If the file cannot be opened, the error is only printed and the stream stays null, so
-	 * writeResponds then throws.
+	 * If the file cannot be opened, the error is printed and the file is answered as not found.
 	 */
 	public HttpFileResponds(RespondsCode ok, File file) {
 		super(ok, file);
@@ -25,6 +24,7 @@ public class HttpFileResponds extends HTTPResponds {
 			this.fileInputStream = new FileInputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			this.code = RespondsCode.NOT_FOUND;
 		}
 	}
 
@@ -34,13 +34,20 @@ public class HttpFileResponds extends HTTPResponds {
 
 	@Override
 	public void writeResponds(OutputStream out, HTTPHeader rheader) throws IOException {
+		if (this.fileInputStream == null) {
+			super.writeResponds(out, rheader);
+			return;
+		}
 		String name = getFile().getName();
 		// The size is cast to int, so files over Integer.MAX_VALUE bytes get a wrong length.
 		int length = (int) this.fileInputStream.getChannel().size();
 		byte[] header = Utils.createZipHeader(this.code, length, name, rheader.isCorsRequest());
-		out.write(header);
-		// The stream is not closed here after copying.
-		IOUtils.copy(this.fileInputStream, out);
+		try {
+			out.write(header);
+			IOUtils.copy(this.fileInputStream, out);
+		} finally {
+			this.fileInputStream.close();
+		}
 	}
 
 }
