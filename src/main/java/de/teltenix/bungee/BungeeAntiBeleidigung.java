@@ -14,6 +14,7 @@ import net.md_5.bungee.api.event.PlayerDisconnectEvent;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.api.plugin.Plugin;
 import net.md_5.bungee.event.EventHandler;
+import net.md_5.bungee.event.EventPriority;
 
 public class BungeeAntiBeleidigung extends Plugin implements Listener {
 
@@ -31,7 +32,7 @@ public class BungeeAntiBeleidigung extends Plugin implements Listener {
 		MessageChecker.playerQuit(e.getPlayer().getUniqueId());
 	}
 
-	@EventHandler(priority = 64)
+	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onEvent(ChatEvent e) {
 
 		if(!(e.getSender() instanceof ProxiedPlayer)) {
