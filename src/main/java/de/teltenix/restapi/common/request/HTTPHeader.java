@@ -39,7 +39,6 @@ public class HTTPHeader {
 
 	public HTTPHeader(RespondsCode code, int contentsize, boolean cors) {
 		requestProtocoll = "HTTP/1.1";
-		requestURL = "";
 		this.code = code.getCode();
 		requestURL = code.getText();
 		headerValues = new HashMap<>();

@@ -50,8 +50,7 @@ public class HTTPRequest {
 		if (type == RequestType.GET) {
 			return null;
 		}
-		String json = Utils.GSON.toJson(dataMap.data);
-		return json;
+		return Utils.GSON.toJson(dataMap.data);
 	}
 
 	public void parsJson(String data) {

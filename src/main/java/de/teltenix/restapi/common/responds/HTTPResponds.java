@@ -60,14 +60,13 @@ public class HTTPResponds {
 		// Writes nothing at all, not even a header, when the payload, request header or code is
 		// null.
 		if (this.response == null || rheader == null || this.code == null) return;
-		byte[] retunBytes;
-		retunBytes = toJson().getBytes(Charsets.UTF_8);
+		byte[] returnBytes = toJson().getBytes(Charsets.UTF_8);
 		// The length passed here is the UTF-8 byte count, not the character count; for "ä" that is
 		// 2, not 1.
-		byte[] responds = Utils.createHtmlHeader(this.code, retunBytes.length, rheader.isCorsRequest());
-		byte[] body = new byte[responds.length + retunBytes.length];
+		byte[] responds = Utils.createHtmlHeader(this.code, returnBytes.length, rheader.isCorsRequest());
+		byte[] body = new byte[responds.length + returnBytes.length];
 		System.arraycopy(responds, 0, body, 0, responds.length);
-		System.arraycopy(retunBytes, 0, body, responds.length, retunBytes.length);
+		System.arraycopy(returnBytes, 0, body, responds.length, returnBytes.length);
 		out.write(body);
 	}
 
