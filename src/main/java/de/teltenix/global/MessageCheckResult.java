@@ -17,9 +17,9 @@ public class MessageCheckResult {
 	public static MessageCheckResult TO_SIMILAR = new MessageCheckResult(true, false);
 	public static MessageCheckResult TO_FAST = new MessageCheckResult(false, true);
 	
-	private MessageCheckResult(boolean toSim, boolean tofast) {
-		this.toSimilar = toSim;
-		this.toFast = tofast;
+	private MessageCheckResult(boolean toSimilar, boolean toFast) {
+		this.toSimilar = toSimilar;
+		this.toFast = toFast;
 	}
 
 	public ArrayList<String> getSwars() {

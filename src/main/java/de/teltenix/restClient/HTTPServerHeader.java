@@ -25,20 +25,20 @@ public class HTTPServerHeader {
 
 		String[] headerlines = header.split("\n");
 
-		String[] headerSpilt = headerlines[0].split(" ");
+		String[] headerSplit = headerlines[0].split(" ");
 		headerValues = new HashMap<>();
 		// A status line with fewer than three words leaves the code and protocol null and reads no
 		// header line.
-		if (headerSpilt.length < 3) {
+		if (headerSplit.length < 3) {
 			return;
 		}
 		// The third word is the status reason text, matched against the enum names; when none
 		// matches the code stays null.
-		String requestMethod = headerSpilt[2];
-		requestProtocoll = headerSpilt[0];
+		String reasonText = headerSplit[2];
+		requestProtocoll = headerSplit[0];
 		RespondsCode code = null;
 		for (RespondsCode check : RespondsCode.values()) {
-			if (check.toString().equals(requestMethod)) {
+			if (check.toString().equals(reasonText)) {
 				code = check;
 				break;
 			}

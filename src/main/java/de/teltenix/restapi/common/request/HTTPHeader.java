@@ -14,13 +14,13 @@ public class HTTPHeader {
 
 	public HTTPHeader(String header) {
 		String[] headerlines = header.split("\n");
-		String[] headerSpilt = headerlines[0].split(" ");
-		if (headerSpilt.length < 3) {
+		String[] headerSplit = headerlines[0].split(" ");
+		if (headerSplit.length < 3) {
 			return;
 		}
-		String requestMethod = headerSpilt[0];
-		requestURL = headerSpilt[1];
-		requestProtocoll = headerSpilt[2];
+		String requestMethod = headerSplit[0];
+		requestURL = headerSplit[1];
+		requestProtocoll = headerSplit[2];
 
 		RequestType type = null;
 		for (RequestType check : RequestType.values()) {

@@ -73,28 +73,28 @@ public class RequestDataMap {
 		return data.containsKey(encodeString(key));
 	}
 
-	private String encodeString(String key) {
+	private String encodeString(String text) {
 		if (!safe) {
-			return key;
+			return text;
 		}
 		try {
-			return URLEncoder.encode(key, "UTF-8");
+			return URLEncoder.encode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return key;
+		return text;
 	}
 
-	private String decodeString(String key) {
+	private String decodeString(String text) {
 		if (!safe) {
-			return key;
+			return text;
 		}
 		try {
-			return URLDecoder.decode(key, "UTF-8");
+			return URLDecoder.decode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return key;
+		return text;
 	}
 
 	@Override

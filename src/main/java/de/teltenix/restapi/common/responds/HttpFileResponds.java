@@ -18,8 +18,8 @@ public class HttpFileResponds extends HTTPResponds {
 	/**
 	 * If the file cannot be opened, the error is printed and the file is answered as not found.
 	 */
-	public HttpFileResponds(RespondsCode ok, File file) {
-		super(ok, file);
+	public HttpFileResponds(RespondsCode code, File file) {
+		super(code, file);
 		try {
 			this.fileInputStream = new FileInputStream(file);
 		} catch (FileNotFoundException e) {

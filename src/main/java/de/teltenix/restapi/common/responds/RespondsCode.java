@@ -27,9 +27,9 @@ public enum RespondsCode {
 	private int		code;
 	private String	text;
 
-	private RespondsCode(int i, String string) {
-		this.code = i;
-		this.text = string;
+	private RespondsCode(int code, String text) {
+		this.code = code;
+		this.text = text;
 	}
 
 	/**
